@@ -1,0 +1,46 @@
+package com.sdk.zhouyou;
+
+public final class R {
+  private R() {}
+
+  public static final class drawable {
+    public static final int background_dialog=0x7f060056;
+    public static final int bg_no=0x7f060057;
+    public static final int bg_yes=0x7f060058;
+
+    private drawable() {}
+  }
+
+  public static final class id {
+    public static final int close_bt=0x7f07004d;
+    public static final int details_webView=0x7f070055;
+    public static final int game_fy=0x7f07005f;
+    public static final int game_xy=0x7f070060;
+    public static final int privacy_no=0x7f070081;
+    public static final int privacy_title=0x7f070082;
+    public static final int privacy_welcom=0x7f070083;
+    public static final int privacy_yes=0x7f070084;
+    public static final int text_qx=0x7f0700b6;
+
+    private id() {}
+  }
+
+  public static final class layout {
+    public static final int details_activity_layout=0x7f0a001f;
+    public static final int privacydialog_layout=0x7f0a0026;
+
+    private layout() {}
+  }
+
+  public static final class style {
+    public static final int MyDialog=0x7f0d00a2;
+
+    private style() {}
+  }
+
+  public static final class xml {
+    public static final int asfile_paths=0x7f0f0000;
+
+    private xml() {}
+  }
+}
