@@ -115,7 +115,7 @@ public class UnityBridge extends UnityPlayerActivity {
         Initgetnum();
 
         // When the launching intent sets hasPostOnCreate to true, the OnCreate report is skipped.
-        boolean isPostOnCreate = getIntent().getExtras().getBoolean("hasPostOnCreate", false);
+        boolean isPostOnCreate = getIntent().getBooleanExtra("hasPostOnCreate", false);
         if(!isPostOnCreate){
 
             Map<String, String> params = new HashMap<>();

@@ -1,0 +1,49 @@
+import com.sdk.zhouyou.AppHost;
+import com.sdk.zhouyou.UnityBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the app in Robolectric and plays the Unity game's part for a few messages,
+ * printing every message that Unity receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private int printed = 0;
+
+    private void print() {
+        for (String message : AppHost.unityMessages().subList(printed, AppHost.unityMessages().size())) {
+            System.out.println("Unity <- " + message);
+            printed++;
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        UnityBridge bridge = AppHost.launch();
+        System.out.println("Unity -> InitPlatformBridge, OnRecvSDKLaunchInit");
+        bridge.InitPlatformBridge(AppHost.UNITY_OBJ, "yyb", "");
+        bridge.OnRecvSDKLaunchInit(true, "gamekey1", true);
+        AppHost.awaitUnityMessage(1);
+        print();
+
+        System.out.println("Unity -> Init");
+        bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_Init\",\"cpid\":\"cp1\","
+                + "\"gameid\":\"100910\",\"gamekey\":\"gamekey1\",\"gamename\":\"xinxin\",\"isproto\":\"1\"}");
+        AppHost.awaitUnityMessage(printed);
+        print();
+
+        System.out.println("Unity -> Login, then a tap on the QQ button of the login dialog");
+        AppHost.loginWithQq(bridge);
+        print();
+
+        System.out.println("Unity -> Recharge");
+        bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_Recharge\",\"price\":\"6\","
+                + "\"productId\":\"p6\",\"ProductName\":\"60 gems\",\"customInfo\":\"info1\",\"customOrderId\":\"order1\","
+                + "\"productDescription\":\"gems\",\"callbackURL\":\"http://127.0.0.1:18341/payconfirm\",\"gameKey\":\"gamekey1\"}");
+        AppHost.awaitUnityMessage(printed);
+        print();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent YSDK (sign-in and billing are not rebuilt here): only the members the app calls.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    None,
+    QQ,
+    WX
+}

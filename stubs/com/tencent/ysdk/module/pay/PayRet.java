@@ -1,0 +1,7 @@
+// Stand-in for Tencent YSDK (sign-in and billing are not rebuilt here): only the members the app calls.
+package com.tencent.ysdk.module.pay;
+
+public class PayRet {
+    /** 0 when paid. */
+    public int payState;
+}

@@ -1,0 +1,10 @@
+// Stand-in for Tencent YSDK (sign-in and billing are not rebuilt here): only the members the app calls.
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+}
