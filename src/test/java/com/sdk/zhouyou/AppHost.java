@@ -14,10 +14,16 @@ import android.widget.Button;
 import com.tencent.ysdk.api.YSDKApi;
 
 import fly.fish.aidl.MyRemoteService;
+import fly.fish.open.platform.AttributionHelper;
+import fly.fish.open.platform.RecordingPlugin;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +39,21 @@ import stubserver.StubServer;
  */
 public class AppHost {
     public static final String UNITY_OBJ = "SDKManager";
+    public static final String INIT = "{\"enSDKOperateType\":\"enOperateType_AG_Init\",\"cpid\":\"cp1\","
+            + "\"gameid\":\"100910\",\"gamekey\":\"gamekey1\",\"gamename\":\"xinxin\",\"isproto\":\"1\"}";
+    public static final String RECHARGE = "{\"enSDKOperateType\":\"enOperateType_AG_Recharge\",\"price\":\"6\","
+            + "\"productId\":\"p6\",\"ProductName\":\"60 gems\",\"customInfo\":\"info1\",\"customOrderId\":\"order1\","
+            + "\"productDescription\":\"gems\",\"callbackURL\":\"http://127.0.0.1:18341/payconfirm\",\"gameKey\":\"gamekey1\"}";
+    /** The UnityBridge of the last launch. */
+    public static ActivityController<UnityBridge> controller;
 
     /** Starts the stub server, launches MainActivity and follows its hand-over to UnityBridge. */
     public static UnityBridge launch() throws Exception {
+        return launch(null);
+    }
+
+    /** As launch(), with extras and data put on the intent that starts UnityBridge. */
+    public static UnityBridge launch(Intent extra) throws Exception {
         StubServer.start();
         YSDKApi.logout();
         YSDKApi.setPaid(false);
@@ -46,7 +64,11 @@ public class AppHost {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(UnityBridge.class, next).setup().get();
+        if (extra != null) {
+            next.putExtras(extra).setData(extra.getData());
+        }
+        controller = Robolectric.buildActivity(UnityBridge.class, next).setup();
+        return controller.get();
     }
 
     /** InitPlatformBridge and OnRecvSDKLaunchInit, as the game does first. */
@@ -56,6 +78,15 @@ public class AppHost {
         bridge.OnRecvSDKLaunchInit(false, "gamekey1", true);
         idle();
         return bridge;
+    }
+
+    /** Names two recording plugins and a class that is no plugin in XX_PLUGINS, then loads them. */
+    public static void loadPlugins() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("XX_PLUGINS", "RecordingPlugin$A|AttributionHelper|RecordingPlugin$B");
+        RecordingPlugin.calls.clear();
+        AttributionHelper.applicationOnCreate(app);
     }
 
     public static void idle() {
@@ -99,6 +130,32 @@ public class AppHost {
         bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_Login\",\"gamekey\":\"gamekey1\"}");
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Sends a message from Unity and returns the message Unity gets back. */
+    public static String send(UnityBridge bridge, String json) throws InterruptedException {
+        int before = unityMessages().size();
+        bridge.OnRecvSDKMsgFromUnity(json);
+        return awaitUnityMessage(before);
+    }
+
+    /** The JSON of a Unity message. */
+    public static JSONObject json(String message) throws JSONException {
+        return new JSONObject(message.substring(message.indexOf(' ') + 1));
+    }
+
+    /** Waits up to five seconds for the stub server's first request, after the first `from`, that starts with prefix and holds each part. */
+    public static String awaitRequest(int from, String prefix, String... parts) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            List<String> requests = StubServer.requests();
+            for (String request : requests.subList(Math.min(from, requests.size()), requests.size())) {
+                if (request.startsWith(prefix) && Arrays.stream(parts).allMatch(request::contains)) {
+                    return request;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no request " + prefix + " in " + StubServer.requests());
     }
 
     /** The buttons in a view tree, in order. */
