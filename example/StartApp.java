@@ -30,8 +30,8 @@ public class StartApp {
         print();
 
         System.out.println("Unity -> Init");
-        bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_Init\",\"cpid\":\"cp1\","
-                + "\"gameid\":\"100910\",\"gamekey\":\"gamekey1\",\"gamename\":\"xinxin\",\"isproto\":\"1\"}");
+        System.out.println("  " + AppHost.INIT);
+        bridge.OnRecvSDKMsgFromUnity(AppHost.INIT);
         AppHost.awaitUnityMessage(printed);
         print();
 
@@ -40,9 +40,8 @@ public class StartApp {
         print();
 
         System.out.println("Unity -> Recharge");
-        bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_Recharge\",\"price\":\"6\","
-                + "\"productId\":\"p6\",\"ProductName\":\"60 gems\",\"customInfo\":\"info1\",\"customOrderId\":\"order1\","
-                + "\"productDescription\":\"gems\",\"callbackURL\":\"http://127.0.0.1:18341/payconfirm\",\"gameKey\":\"gamekey1\"}");
+        System.out.println("  " + AppHost.RECHARGE);
+        bridge.OnRecvSDKMsgFromUnity(AppHost.RECHARGE);
         AppHost.awaitUnityMessage(printed);
         print();
     }

@@ -44,7 +44,8 @@ public class AppHost {
     public static final String RECHARGE = "{\"enSDKOperateType\":\"enOperateType_AG_Recharge\",\"price\":\"6\","
             + "\"productId\":\"p6\",\"ProductName\":\"60 gems\",\"customInfo\":\"info1\",\"customOrderId\":\"order1\","
             + "\"productDescription\":\"gems\",\"callbackURL\":\"http://127.0.0.1:18341/payconfirm\",\"gameKey\":\"gamekey1\"}";
-    /** The UnityBridge of the last launch. */
+    /** The MainActivity and the UnityBridge of the last launch. */
+    public static MainActivity launcher;
     public static ActivityController<UnityBridge> controller;
 
     /** Starts the stub server, launches MainActivity and follows its hand-over to UnityBridge. */
@@ -61,9 +62,9 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082debug".getBytes())};
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
         if (extra != null) {
             next.putExtras(extra).setData(extra.getData());
         }

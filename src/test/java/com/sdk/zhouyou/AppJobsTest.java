@@ -63,7 +63,8 @@ public class AppJobsTest {
     @Test
     public void launchPostsTheDeviceInfoUnlessAlreadyPosted() throws Exception {
         ReflectionHelpers.setStaticField(PostUtils.class, "deviceUniqueId", "posted");
-        AppHost.launch();
+        assertEquals(UnityBridge.class.getName(), AppHost.launch().getComponentName().getClassName());
+        assertTrue(AppHost.launcher.isFinishing());
         String body = AppHost.awaitRequest(0, "/collect action=OnCreate&", "设备ID=posted");
         assertTrue(body, body.contains("包名=com.yymxj.xinxinbv"));
         assertFalse(body.contains("Time="));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.util.Log;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -317,6 +316,5 @@ public class UnityMessageJobsTest {
         String message = AppHost.awaitUnityMessage(before);
         assertResult("Login", "Fail", message);
         assertEquals("1", data(message).getString("status"));
-        Log.i("test", message);
     }
 }
