@@ -1,6 +1,8 @@
 import com.sdk.zhouyou.AppHost;
 import com.sdk.zhouyou.UnityBridge;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +16,11 @@ public class StartApp {
     private int printed = 0;
 
     private void print() {
-        for (String message : AppHost.unityMessages().subList(printed, AppHost.unityMessages().size())) {
+        List<String> messages = AppHost.unityMessages();
+        for (String message : messages.subList(printed, messages.size())) {
             System.out.println("Unity <- " + message);
-            printed++;
         }
+        printed = messages.size();
     }
 
     @Test
@@ -31,8 +34,7 @@ public class StartApp {
 
         System.out.println("Unity -> Init");
         System.out.println("  " + AppHost.INIT);
-        bridge.OnRecvSDKMsgFromUnity(AppHost.INIT);
-        AppHost.awaitUnityMessage(printed);
+        AppHost.send(bridge, AppHost.INIT);
         print();
 
         System.out.println("Unity -> Login, then a tap on the QQ button of the login dialog");
@@ -41,8 +43,7 @@ public class StartApp {
 
         System.out.println("Unity -> Recharge");
         System.out.println("  " + AppHost.RECHARGE);
-        bridge.OnRecvSDKMsgFromUnity(AppHost.RECHARGE);
-        AppHost.awaitUnityMessage(printed);
+        AppHost.send(bridge, AppHost.RECHARGE);
         print();
     }
 }
