@@ -6,21 +6,25 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the app in Robolectric and plays the Unity game's part for a few messages,
- * printing every message that Unity receives.
+ * printing every message that Unity and the attribution plugin receive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private int printed = 0;
 
+    /** Prints what Unity and the manifest's attribution plugin have received since the last call. */
     private void print() {
-        List<String> messages = AppHost.unityMessages();
-        for (String message : messages.subList(printed, messages.size())) {
-            System.out.println("Unity <- " + message);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(printed, logs.size())) {
+            if (item.tag.equals("Unity") || item.tag.equals("Attribution")) {
+                System.out.println(item.tag + " <- " + item.msg);
+            }
         }
-        printed = messages.size();
+        printed = logs.size();
     }
 
     @Test
@@ -45,5 +49,6 @@ public class StartApp {
         System.out.println("  " + AppHost.RECHARGE);
         AppHost.send(bridge, AppHost.RECHARGE);
         print();
+
     }
 }

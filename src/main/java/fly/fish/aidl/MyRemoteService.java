@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import fly.fish.open.platform.AttributionHelper;
 import fly.fish.tools.HttpUtils;
 
 import org.json.JSONException;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Receives the channel adapter's results, by the extra "flag", and hands them to the game's
- * MireTecSDK callback.
+ * MireTecSDK callback, and hands the login and pay results to the attribution plugins.
  */
 public class MyRemoteService extends Service {
 
@@ -38,9 +39,13 @@ public class MyRemoteService extends Service {
                 }
             }).start();
         } else if ("pay".equals(flag)) {
+            AttributionHelper.reportPay(data.getString("productId"), data.getString("customorderid"),
+                    data.getString("chargetype"), data.getString("sum"), "0".equals(data.getString("status")));
             outFace.mireTecSDK.payback(data.getString("msg"), data.getString("status"), data.getString("sum"),
                     data.getString("chargetype"), data.getString("customorderid"), data.getString("custominfo"));
         } else if ("sec_confirmation".equals(flag)) {
+            AttributionHelper.reportPay(data.getString("productId"), data.getString("merchantsOrder"), "pay",
+                    data.getString("account"), true);
             outFace.mireTecSDK.payback(data.getString("desc"), "0", data.getString("account"), "pay",
                     data.getString("merchantsOrder"), data.getString("callBackData"));
         }
@@ -63,6 +68,7 @@ public class MyRemoteService extends Service {
                 outFace.hasAdult = json.optString("hasAdult");
                 outFace.age = json.optString("age");
                 outFace.certified = true;
+                AttributionHelper.reportLogin(outFace.loginActivity, data.getString("username"));
                 outFace.mireTecSDK.loginback(json.getString("sessionid"), json.getString("accountid"), "0", msg);
                 return;
             }

@@ -37,6 +37,8 @@ public class OutFace {
     /** Read by MyRemoteService. */
     MireTecSDK mireTecSDK;
     String gamekey;
+    /** The activity of the last login, for the attribution plugins' reportLogin. */
+    Activity loginActivity;
     /** The answer of the last validated login, for getCertificateInfo. */
     boolean certified = false;
     String hasAdult;
@@ -100,6 +102,7 @@ public class OutFace {
     }
 
     public void login(Activity activity, String callBackData, String gamekey) {
+        loginActivity = activity;
         Intent intent = new Intent();
         intent.putExtra("gamekey", gamekey);
         intent.putExtra("callBackData", callBackData);
@@ -114,6 +117,7 @@ public class OutFace {
         intent.putExtra("merchantsOrder", customOrderId);
         intent.putExtra("desc", productName);
         intent.putExtra("callBackData", customInfo);
+        intent.putExtra("productId", productId);
         sdk.paySDK(activity, intent, customOrderId, callbackURL, productId, productName, customInfo);
         AttributionHelper.setOrder(customOrderId, price);
     }

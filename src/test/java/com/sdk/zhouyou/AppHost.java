@@ -14,8 +14,6 @@ import android.widget.Button;
 import com.tencent.ysdk.api.YSDKApi;
 
 import fly.fish.aidl.MyRemoteService;
-import fly.fish.open.platform.AttributionHelper;
-import fly.fish.open.platform.RecordingPlugin;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,15 +77,6 @@ public class AppHost {
         bridge.OnRecvSDKLaunchInit(false, "gamekey1", true);
         idle();
         return bridge;
-    }
-
-    /** Names two recording plugins and a class that is no plugin in XX_PLUGINS, then loads them. */
-    public static void loadPlugins() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                .putString("XX_PLUGINS", "RecordingPlugin$A|AttributionHelper|RecordingPlugin$B");
-        RecordingPlugin.calls.clear();
-        AttributionHelper.applicationOnCreate(app);
     }
 
     public static void idle() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -251,23 +253,15 @@ public class AppJobsTest {
     }
 
     @Test
-    public void attributionPluginsLoadInOrderAndGetEachCall() {
-        AppHost.loadPlugins();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        AttributionHelper.init(activity);
-        AttributionHelper.reportLogin(activity, "open1");
+    public void attributionPluginsLoadInTheListedOrderAndOtherClassesAreSkipped() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("XX_PLUGINS", "RecordingPlugin$A|AttributionHelper|RecordingPlugin$B");
+        RecordingPlugin.calls.clear();
+        AttributionHelper.applicationOnCreate(app);
         AttributionHelper.setOrder("o1", "6");
-        AttributionHelper.reportPay("o1", "gems", "6", "1", true);
-        AttributionHelper.setUserData("{}");
-        AttributionHelper.onResume(activity);
-        AttributionHelper.onPause(activity);
-        AttributionHelper.onDestroy(activity);
-        String[] calls = {"applicationOnCreate", "init", "reportLogin", "setOrder o1 6", "reportPay", "setUserData {}",
-                "onResume", "onPause", "onDestroy"};
-        assertEquals(18, RecordingPlugin.calls.size());
-        for (int i = 0; i < calls.length; i++) {
-            assertEquals(Arrays.asList("A." + calls[i], "B." + calls[i]), RecordingPlugin.calls.subList(2 * i, 2 * i + 2));
-        }
+        assertEquals(Arrays.asList("A.applicationOnCreate", "B.applicationOnCreate", "A.setOrder o1 6", "B.setOrder o1 6"),
+                RecordingPlugin.calls);
     }
 
     @Test

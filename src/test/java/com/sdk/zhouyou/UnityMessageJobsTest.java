@@ -14,13 +14,15 @@ import android.content.Intent;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import fly.fish.aidl.OutFace;
-import fly.fish.open.platform.RecordingPlugin;
 
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -131,7 +133,6 @@ public class UnityMessageJobsTest {
 
     @Test
     public void userInfoIsKeptByTheChannelAndReachesThePlugins() throws Exception {
-        AppHost.loadPlugins();
         String info = "{\"enSDKOperateType\":\"enOperateType_AG_UserInfo\",\"serverId\":\"5\",\"serverName\":\"S5\","
                 + "\"playerId\":\"7\",\"playerName\":\"Bob\",\"playerLevel\":\"30\",\"sceneValue\":\"1\"}";
         bridge.OnRecvSDKMsgFromUnity(info);
@@ -139,8 +140,7 @@ public class UnityMessageJobsTest {
         Object channel = ReflectionHelpers.getField(OutFace.getInstance(bridge), "sdk");
         assertEquals("Bob", ReflectionHelpers.getField(channel, "roleName"));
         assertEquals("S5", ReflectionHelpers.getField(channel, "serverName"));
-        assertEquals(Arrays.asList("A.setUserData " + new JSONObject(info), "B.setUserData " + new JSONObject(info)),
-                RecordingPlugin.calls.subList(2, 4));
+        assertTrue(logged("Attribution", "setUserData " + new JSONObject(info)));
     }
 
     @Test
@@ -190,6 +190,7 @@ public class UnityMessageJobsTest {
         assertEquals("order1", data(message).getString("customorderid"));
         JSONObject confirm = new JSONObject(AppHost.awaitRequest(from, "/payconfirm ").substring("/payconfirm ".length()));
         assertEquals("order1|60", confirm.getString("orderid") + "|" + confirm.getString("amt"));
+        assertTrue(logged("Attribution", "reportPay p6 order1 pay 6 true"));
     }
 
     @Test
@@ -254,6 +255,22 @@ public class UnityMessageJobsTest {
         assertTrue(logged("YSDK", "performFeature bbs"));
     }
 
+    /** What the manifest's attribution plugin has logged. */
+    private static List<String> attribution() {
+        return ShadowLog.getLogsForTag("Attribution").stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theManifestsAttributionPluginGetsTheLoginAndThePay() throws Exception {
+        loginWithQq();
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        send(bridge, RECHARGE);
+        String unity = " " + UnityBridge.class.getName();
+        assertTrue(attribution().toString(), attribution().containsAll(Arrays.asList("applicationOnCreate com.yymxj.xinxinbv",
+                "init" + unity, "reportLogin" + unity + " " + record.open_id, "setOrder order1 6", "reportPay p6 order1 pay 6 false")));
+    }
+
     private static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
     }
@@ -267,12 +284,13 @@ public class UnityMessageJobsTest {
 
     @Test
     public void theActivityLifecycleReachesTheSdk() {
-        AppHost.loadPlugins();
+        int from = attribution().size();
         AppHost.controller.pause().resume();
         shadowOf(bridge).callOnActivityResult(7, -1, new Intent());
         AppHost.controller.pause().stop().destroy();
-        assertEquals(Arrays.asList("A.onPause", "B.onPause", "A.onResume", "B.onResume", "A.onPause", "B.onPause",
-                "A.onDestroy", "B.onDestroy"), RecordingPlugin.calls.subList(2, 10));
+        String unity = " " + UnityBridge.class.getName();
+        assertEquals(Arrays.asList("onPause" + unity, "onResume" + unity, "onPause" + unity, "onDestroy" + unity),
+                attribution().subList(from, from + 4));
         assertTrue(logged("YSDK", "onActivityResult 7 -1"));
     }
 
@@ -316,5 +334,6 @@ public class UnityMessageJobsTest {
         String message = AppHost.awaitUnityMessage(before);
         assertResult("Login", "Fail", message);
         assertEquals("1", data(message).getString("status"));
+        assertFalse(attribution().toString().contains("reportLogin"));
     }
 }
