@@ -1,5 +1,12 @@
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import com.sdk.zhouyou.AppHost;
 import com.sdk.zhouyou.UnityBridge;
+import com.tencent.ysdk.shell.framework.ShellFramework;
+import com.tencent.ysdk.shell.libware.ui.view.CommonLoginButton;
+import com.yymxj.xinxinbv.R;
 
 import java.util.List;
 
@@ -10,7 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the app in Robolectric and plays the Unity game's part for a few messages,
- * printing every message that Unity and the attribution plugin receive.
+ * printing every message that Unity and the attribution plugin receive. Last, it shows YSDK's
+ * login button as YSDK's login dialog would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -50,5 +58,17 @@ public class StartApp {
         AppHost.send(bridge, AppHost.RECHARGE);
         print();
 
+        System.out.println("YSDK's login dialog shows its CommonLoginButton");
+        ShellFramework.getInstance().setContext(bridge);
+        CommonLoginButton button = new CommonLoginButton(bridge);
+        bridge.addContentView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        button.updateLoginText("QQ登录");
+        button.updateLoginIcon("currency_icon");
+        button.updateLoginBg("qq_bg");
+        AppHost.idle();
+        TextView text = button.findViewById(R.id.com_tencent_ysdk_login_dialog_common_login_text);
+        ImageView icon = button.findViewById(R.id.com_tencent_ysdk_login_dialog_common_login_icon);
+        System.out.println("  text: " + text.getText() + ", icon set: " + (icon.getDrawable() != null)
+                + ", background set: " + (button.getBackground() != null));
     }
 }
