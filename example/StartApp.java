@@ -35,6 +35,14 @@ public class StartApp {
         printed = logs.size();
     }
 
+    /** Sends a message from Unity, printing it and what comes back. */
+    private void send(UnityBridge bridge, String name, String json) throws InterruptedException {
+        System.out.println("Unity -> " + name);
+        System.out.println("  " + json);
+        AppHost.send(bridge, json);
+        print();
+    }
+
     @Test
     public void run() throws Exception {
         UnityBridge bridge = AppHost.launch();
@@ -44,19 +52,13 @@ public class StartApp {
         AppHost.awaitUnityMessage(1);
         print();
 
-        System.out.println("Unity -> Init");
-        System.out.println("  " + AppHost.INIT);
-        AppHost.send(bridge, AppHost.INIT);
-        print();
+        send(bridge, "Init", AppHost.INIT);
 
         System.out.println("Unity -> Login, then a tap on the QQ button of the login dialog");
         AppHost.loginWithQq(bridge);
         print();
 
-        System.out.println("Unity -> Recharge");
-        System.out.println("  " + AppHost.RECHARGE);
-        AppHost.send(bridge, AppHost.RECHARGE);
-        print();
+        send(bridge, "Recharge", AppHost.RECHARGE);
 
         System.out.println("YSDK's login dialog shows its CommonLoginButton");
         ShellFramework.getInstance().setContext(bridge);

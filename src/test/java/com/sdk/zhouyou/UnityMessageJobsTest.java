@@ -39,6 +39,8 @@ import stubserver.StubServer;
 /** Each Unity message job, from UnityBridge through the SDK and back to what Unity receives. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityMessageJobsTest {
+    /** How the attribution plugin names the activity it is given. */
+    private static final String UNITY = " " + UnityBridge.class.getName();
     private UnityBridge bridge;
 
     @Before
@@ -266,9 +268,8 @@ public class UnityMessageJobsTest {
         UserLoginRet record = new UserLoginRet();
         YSDKApi.getLoginRecord(record);
         send(bridge, RECHARGE);
-        String unity = " " + UnityBridge.class.getName();
         assertTrue(attribution().toString(), attribution().containsAll(Arrays.asList("applicationOnCreate com.yymxj.xinxinbv",
-                "init" + unity, "reportLogin" + unity + " " + record.open_id, "setOrder order1 6", "reportPay p6 order1 pay 6 false")));
+                "init" + UNITY, "reportLogin" + UNITY + " " + record.open_id, "setOrder order1 6", "reportPay p6 order1 pay 6 false")));
     }
 
     private static boolean logged(String tag, String msg) {
@@ -288,8 +289,7 @@ public class UnityMessageJobsTest {
         AppHost.controller.pause().resume();
         shadowOf(bridge).callOnActivityResult(7, -1, new Intent());
         AppHost.controller.pause().stop().destroy();
-        String unity = " " + UnityBridge.class.getName();
-        assertEquals(Arrays.asList("onPause" + unity, "onResume" + unity, "onPause" + unity, "onDestroy" + unity),
+        assertEquals(Arrays.asList("onPause" + UNITY, "onResume" + UNITY, "onPause" + UNITY, "onDestroy" + UNITY),
                 attribution().subList(from, from + 4));
         assertTrue(logged("YSDK", "onActivityResult 7 -1"));
     }
