@@ -10,6 +10,6 @@ public class ChannelMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(com.yymxj.xinxinbv.R.id.ALT);
+        this.setContentView(com.yymxj.xinxinbv.R.layout.channel_main);
     }
 }

@@ -208,7 +208,7 @@ public class ZhouyouBridge extends UnityPlayerActivity {
             } else if (Build.VERSION.SDK_INT <= 8) {
                 System.out.println("jumpSetting ----> " + "555");
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
             }
         }

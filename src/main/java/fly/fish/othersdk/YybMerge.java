@@ -39,6 +39,7 @@ import fly.fish.tools.HttpUtils;
 import fly.fish.tools.MLog;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -427,6 +428,9 @@ public class YybMerge implements ISdk {
 
     private void loginFailCallback(Activity context) {
         gameStartLogin = false;
+        isClickClose = false;
+        // A real-name notice before the game's first loginSDK has no login to fail.
+        if (loginIntent == null) return;
         Bundle data = loginIntent.getExtras();
         data.putString("flag", "login");
         data.putString("sessionid", "0");
@@ -448,6 +452,8 @@ public class YybMerge implements ISdk {
         accessToken = "";
         payToken = "";
         isClickClose = false;
+        // Before the game's first loginSDK there is no login to report the logout to.
+        if (loginIntent == null) return;
         Bundle data = loginIntent.getExtras();
         data.putString("flag", "login");
         data.putString("sessionid", "0");
@@ -518,8 +524,8 @@ public class YybMerge implements ISdk {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // An empty body or one containing "exception" counts as failure. Otherwise only code
-            // "0" counts as success.
+            // An empty body or one containing "exception" counts as failure. Otherwise only JSON
+            // with code "0" counts as success.
             if (data.equals("") || data.contains("exception")) {
                 //支付失败
                 payFail(activity);
@@ -535,6 +541,7 @@ public class YybMerge implements ISdk {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payFail(activity);
                 }
             }
         }).start();
@@ -582,10 +589,12 @@ public class YybMerge implements ISdk {
         int priceVal = 1;
         // 米点计算方式等于人民币*10
         try {
-            // An account of "6" sends "60" to recharge and to the confirm call.
-            priceVal = Integer.parseInt(price) * 10;
-        } catch (NumberFormatException ex) {
+            // An account of "6" or "6.00" sends "60" to recharge and to the confirm call.
+            priceVal = new BigDecimal(price).movePointRight(1).intValueExact();
+        } catch (NumberFormatException | ArithmeticException ex) {
             ex.printStackTrace();
+            payFail(activity);
+            return;
         }
 
         // The currency_icon drawable is passed to recharge as full-quality PNG bytes.

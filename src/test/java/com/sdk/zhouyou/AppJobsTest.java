@@ -23,6 +23,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.DisplayCutout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -216,6 +217,7 @@ public class AppJobsTest {
         AppHost.idle();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((ViewGroup) bridge.findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
         assertEquals(UnityBridge.getStatusBarHeight(bridge), params.topMargin);
+        assertEquals(0, bridge.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
         bridge.hideStatusBar();
         AppHost.idle();
         assertEquals(0, params.topMargin);
@@ -283,7 +285,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void channelMainActivityShowsTheAltLayout() {
+    public void channelMainActivityShowsItsLayout() {
         ChannelMainActivity activity = Robolectric.setupActivity(ChannelMainActivity.class);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());

@@ -121,6 +121,16 @@ public class UnityMessageJobsTest {
 
     @Test
     public void logoutAndTheExitDialogsLogoutAreOtherStatus() throws Exception {
+        // A wake-up or a real-name notice before any login has nothing to report.
+        WakeupRet wakeup = new WakeupRet();
+        wakeup.flag = 3301;
+        UserLoginRet notice = new UserLoginRet();
+        notice.flag = 3103;
+        int before = AppHost.unityMessages().size();
+        YSDKApi.userListener.OnWakeupNotify(wakeup);
+        YSDKApi.userListener.OnLoginNotify(notice);
+        AppHost.runServices();
+        assertEquals(before, AppHost.unityMessages().size());
         loginWithQq();
         String message = send(bridge, "{\"enSDKOperateType\":\"enOperateType_AG_Logout\"}");
         assertResult("Login", "OtherStatus", message);
@@ -128,7 +138,7 @@ public class UnityMessageJobsTest {
 
         bridge.OnRecvSDKMsgFromUnity("{\"enSDKOperateType\":\"enOperateType_AG_ExitGame\"}");
         AppHost.idle();
-        int before = AppHost.unityMessages().size();
+        before = AppHost.unityMessages().size();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertResult("Login", "OtherStatus", AppHost.awaitUnityMessage(before));
     }
@@ -193,6 +203,13 @@ public class UnityMessageJobsTest {
         JSONObject confirm = new JSONObject(AppHost.awaitRequest(from, "/payconfirm ").substring("/payconfirm ".length()));
         assertEquals("order1|60", confirm.getString("orderid") + "|" + confirm.getString("amt"));
         assertTrue(logged("Attribution", "reportPay p6 order1 pay 6 true"));
+
+        from = StubServer.requests().size();
+        assertResult("Recharge", "OK", send(bridge, RECHARGE.replace("\"price\":\"6\"", "\"price\":\"6.00\"")));
+        confirm = new JSONObject(AppHost.awaitRequest(from, "/payconfirm ").substring("/payconfirm ".length()));
+        assertEquals("60", confirm.getString("amt"));
+        // A confirm server that answers no JSON fails the payment.
+        assertResult("Recharge", "Fail", send(bridge, RECHARGE.replace("/payconfirm", "/collect")));
     }
 
     @Test

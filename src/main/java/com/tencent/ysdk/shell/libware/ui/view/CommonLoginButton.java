@@ -47,7 +47,7 @@ public class CommonLoginButton extends LinearLayout {
 
     public void updateLoginIcon(final String iconName) {
         // A null or empty name hides the icon at once, without posting. A later valid name sets
-        // the image but does not make the icon visible again.
+        // the image and shows the icon again.
         if(TextUtils.isEmpty(iconName)) {
             icon.setVisibility(GONE);
             return;
@@ -58,6 +58,7 @@ public class CommonLoginButton extends LinearLayout {
             public void run() {
                 try {
                     icon.setImageResource(ResourceLookup.getDrawableId(iconName));
+                    icon.setVisibility(VISIBLE);
                 }catch (Throwable e) {
                     ShellLog.error(TAG, "updateLoginIcon fail " + e.getMessage());
                 }
