@@ -215,7 +215,6 @@ public class YybMerge implements ISdk {
         } else {
             if (isClickClose) {
                 loginFailCallback(activity);
-                isClickClose = false;
             } else {
                 showLogin(activity);
             }
@@ -586,7 +585,7 @@ public class YybMerge implements ISdk {
         String orderCP = data.getString("merchantsOrder");
         String proName = data.getString("desc");
         String backinfo = data.getString("callBackData");
-        int priceVal = 1;
+        int priceVal;
         // 米点计算方式等于人民币*10
         try {
             // An account of "6" or "6.00" sends "60" to recharge and to the confirm call.
