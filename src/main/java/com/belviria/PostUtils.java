@@ -139,14 +139,14 @@ public class PostUtils {
 
             // Content-Length must count bytes, not chars: values are encoded to ASCII, but keys
             // such as 设备ID are not.
-            byte[] bypes = sb.toString().getBytes();
+            byte[] bytes = sb.toString().getBytes();
 
             urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            urlcon.setRequestProperty("Content-Length", String.valueOf(bypes.length));
+            urlcon.setRequestProperty("Content-Length", String.valueOf(bytes.length));
 
             urlcon.connect();
             OutputStream outputStream = urlcon.getOutputStream();
-            outputStream.write(bypes, 0, bypes.length);
+            outputStream.write(bytes, 0, bytes.length);
             outputStream.flush();
             outputStream.close();
 

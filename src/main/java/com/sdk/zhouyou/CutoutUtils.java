@@ -33,7 +33,7 @@ public class CutoutUtils {
      * -1 means unset. 1 to 4 record which vendor check found a notch below API 28; any value above
      * 0 means notched.
      */
-    private int mNotchTpye = -1;
+    private int mNotchType = -1;
     private boolean isInited = false;
 
     private Rect safeInset;
@@ -111,13 +111,13 @@ public class CutoutUtils {
             }
 
         } else if (RomUtils.isHuawei() && isNotch_HUAWEI(activity)) {
-            mNotchTpye = 1;
+            mNotchType = 1;
         } else if (RomUtils.isXiaomi() && isNotch_XIAOMI(activity)) {
-            mNotchTpye = 2;
+            mNotchType = 2;
         } else if (RomUtils.isVivo() && isNotch_VIVO(activity)) {
-            mNotchTpye = 3;
+            mNotchType = 3;
         } else if (RomUtils.isOppo() && isNotch_OPPO(activity)) {
-            mNotchTpye = 4;
+            mNotchType = 4;
         } else{
             //小于Android P并且无法通过Rom进行判断是否为刘海屏，那就算没有刘海屏吧
             Log.i("xcprint","小于Android P且无法通过Rom进行判断是否为刘海屏,"+" Rom: " + RomUtils.getRomInfo().getName());
@@ -172,7 +172,7 @@ public class CutoutUtils {
     }
 
     /**
-     * On API 28+ only the cutouts list counts; mNotchTpye is used only below that.
+     * On API 28+ only the cutouts list counts; mNotchType is used only below that.
      */
     public boolean isNotchScreen() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -184,8 +184,8 @@ public class CutoutUtils {
                 return false;
             }
         } else {
-            Log.d("xcprint", "小于Android P的刘海屏类型: " + mNotchTpye);
-            return mNotchTpye > 0;
+            Log.d("xcprint", "小于Android P的刘海屏类型: " + mNotchType);
+            return mNotchType > 0;
         }
     }
 
@@ -255,8 +255,8 @@ public class CutoutUtils {
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             Integer notch = (Integer) getInt.invoke(SystemProperties, params);
             ret = notch == 1;
         } catch (Throwable e) {

@@ -141,11 +141,11 @@ public class UnityBridge extends UnityPlayerActivity {
                 // Bytes are divided by 1024^3 (1073741824), so a totalMem of 4294967296 becomes
                 // "4.000 G". %.3f uses the default locale, so the decimal mark can be a comma.
                 double availMemory = (((double) memoryInfo.availMem) / (1024*1024*1024));//可用RAM
-                double totalMemory1 = (((double) memoryInfo.totalMem) / (1024*1024*1024));//总内存
-                String strAvailableRam = String.format("%.3f G", availMemory).toString();
-                String strTotaldRam =  String.format("%.3f G", totalMemory1).toString();
+                double totalMemory = (((double) memoryInfo.totalMem) / (1024*1024*1024));//总内存
+                String strAvailableRam = String.format("%.3f G", availMemory);
+                String strTotalRam =  String.format("%.3f G", totalMemory);
                 params.put("可用内存", strAvailableRam);
-                params.put("总内存", strTotaldRam);
+                params.put("总内存", strTotalRam);
 
             } catch (Exception e) {
                 e.printStackTrace();
