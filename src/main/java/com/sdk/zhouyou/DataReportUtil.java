@@ -73,27 +73,27 @@ public class DataReportUtil {
                             String[] str = data[1].split("#");
                             int count = str.length;
                             if (count > 1 && !TextUtils.isEmpty(str[1]) && !str[1].equals("none")) {
-                                commonMap.put("accountid", str[1].toString());//账号ID
+                                commonMap.put("accountid", str[1]);//账号ID
                             } else if (!TextUtils.isEmpty(s_accountid)) {
                                 commonMap.put("accountid", s_accountid);
                             }
                             if (count > 2 && !TextUtils.isEmpty(str[2]) && !str[2].equals("none")) {
-                                commonMap.put("rolename", str[2].toString());//角色名称
+                                commonMap.put("rolename", str[2]);//角色名称
                             }
                             if (count > 3 && !TextUtils.isEmpty(str[3]) && !str[3].equals("0")) {
-                                commonMap.put("roleid", str[3].toString());//角色ID
+                                commonMap.put("roleid", str[3]);//角色ID
                             }
                             if (count > 4 && !TextUtils.isEmpty(str[4]) && !str[4].equals("0")) {
-                                commonMap.put("rolelevel", str[4].toString());//角色等级
+                                commonMap.put("rolelevel", str[4]);//角色等级
                             }
                             if (count > 5 && !TextUtils.isEmpty(str[5]) && !str[5].equals("0")) {
-                                commonMap.put("viplevel", str[5].toString());//vip等级
+                                commonMap.put("viplevel", str[5]);//vip等级
                             }
                             if (count > 6 && !TextUtils.isEmpty(str[6]) && !str[6].equals("0")) {
-                                commonMap.put("serverid", str[6].toString());//服务器ID
+                                commonMap.put("serverid", str[6]);//服务器ID
                             }
                             if (count > 7 && !TextUtils.isEmpty(str[7]) && !str[7].equals("none")) {
-                                commonMap.put("servername", str[7].toString());//服务器名称
+                                commonMap.put("servername", str[7]);//服务器名称
                             }
                             System.out.println("DataReportUtil commonMap = " + commonMap.toString());
                         }else {
@@ -117,13 +117,11 @@ public class DataReportUtil {
         System.out.println("setAccountId id = " + s_accountid);
     }
     public static String getGID(){
-        String gid = "";
         if(null == m_context)
         {
             System.out.println("getGID m_context = null");
             return "";
         }
-        gid = ASDKReport.getInstance().getGID(m_context);
-        return gid;
+        return ASDKReport.getInstance().getGID(m_context);
     }
 }

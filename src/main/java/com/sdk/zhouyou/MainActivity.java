@@ -22,8 +22,7 @@ public class MainActivity extends Activity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = null;
-                intent = new Intent(MainActivity.this, UnityBridge.class);
+                Intent intent = new Intent(MainActivity.this, UnityBridge.class);
 
                 System.out.println("startActivity startActivity ");
                 startActivity(intent);

@@ -621,8 +621,7 @@ public void DoRestart(int mi) {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean result = super.dispatchKeyEvent(event);
-        return result;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -602,7 +602,6 @@ public class YybMerge implements ISdk {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         byte[] picture = output.toByteArray();
-        int finalPriceVal = priceVal;
         // Zone "1" here matches the fixed zoneid "1" sent in payconfirm.
         YSDKApi.recharge("1",
                 priceVal + "", false, picture, order, new PayListener() {
@@ -611,7 +610,7 @@ public class YybMerge implements ISdk {
                     public void OnPayNotify(PayRet ret) {
                         // The confirm call reuses the same order id and the converted amount.
                         if (ret.payState == 0) { //支付成功时调用支付确认接口
-                            payconfirm(order, String.valueOf(finalPriceVal), paynotifyurl);
+                            payconfirm(order, String.valueOf(priceVal), paynotifyurl);
                         } else {
                             // 支付失败
                             payFail(activity);
